@@ -10,19 +10,19 @@ import android.os.Build;
 
 import com.google.android.material.button.MaterialButton;
 
-import e0.DrawableCompat;
-import k0.ViewCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import runapp4u.androidapp.com.doratarjumaquran.R;
 
-import u3.RippleDrawableCompat;
-import u3.RippleUtils;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
 
-import v.MaterialColors;
+import com.google.android.material.color.MaterialColors;
 
-import w3.MaterialShapeDrawable;
-import w3.ShapeAppearanceModel;
-import w3.Shapeable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Builds and updates the MaterialButton background: fill shape, inner surface shape, ripple mask
@@ -63,13 +63,13 @@ public class MaterialButtonHelper {
         this.shapeModel = shapeAppearanceModel;
         if (this.getShapeDrawable() != null) {
             MaterialShapeDrawable shapeDrawable = this.getShapeDrawable();
-            shapeDrawable.e.a = shapeAppearanceModel;
+            shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
             shapeDrawable.invalidateSelf();
         }
 
         if (this.getInnerShapeDrawable() != null) {
             MaterialShapeDrawable innerShapeDrawable = this.getInnerShapeDrawable();
-            innerShapeDrawable.e.a = shapeAppearanceModel;
+            innerShapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
             innerShapeDrawable.invalidateSelf();
         }
 
@@ -119,9 +119,9 @@ public class MaterialButtonHelper {
     }
 
     public final void setVerticalInsets(int top, int bottom) {
-        int paddingStart = ViewCompat.q(this.button);
+        int paddingStart = ViewCompat.getPaddingStart(this.button);
         int paddingTop = this.button.getPaddingTop();
-        int paddingEnd = ViewCompat.p(this.button);
+        int paddingEnd = ViewCompat.getPaddingEnd(this.button);
         int paddingBottom = this.button.getPaddingBottom();
         int oldInsetTop = this.insetTop;
         int oldInsetBottom = this.insetBottom;
@@ -133,7 +133,7 @@ public class MaterialButtonHelper {
             this.updateInternalBackground();
         }
         // Keep the content position by shifting the padding by the inset change
-        ViewCompat.K(this.button, paddingStart, paddingTop + top - oldInsetTop, paddingEnd, paddingBottom + bottom - oldInsetBottom);
+        ViewCompat.setPaddingRelative(this.button, paddingStart, paddingTop + top - oldInsetTop, paddingEnd, paddingBottom + bottom - oldInsetBottom);
     }
 
     /**
@@ -144,14 +144,14 @@ public class MaterialButtonHelper {
         MaterialShapeDrawable shapeDrawable = this.getShapeDrawable();
         MaterialShapeDrawable innerShapeDrawable = this.getInnerShapeDrawable();
         if (shapeDrawable != null) {
-            shapeDrawable.u(this.strokeWidth, this.strokeColor);
+            shapeDrawable.setStroke(this.strokeWidth, this.strokeColor);
             if (innerShapeDrawable != null) {
                 int color = 0;
                 if (this.useSurfaceColor) {
-                    color = MaterialColors.b(this.button, R.attr.colorSurface);
+                    color = MaterialColors.getColor(this.button, R.attr.colorSurface);
                 }
 
-                innerShapeDrawable.t(this.strokeWidth, color);
+                innerShapeDrawable.setStroke(this.strokeWidth, color);
             }
         }
 
@@ -163,24 +163,24 @@ public class MaterialButtonHelper {
      */
     public final void updateInternalBackground() {
         MaterialShapeDrawable drawable = new MaterialShapeDrawable(this.shapeModel);
-        drawable.n(this.button.getContext());
+        drawable.initializeElevationOverlay(this.button.getContext());
         DrawableCompat.setTintList(drawable, this.backgroundTint);
         if (this.tintMode != null) {
             DrawableCompat.setTintMode(drawable, this.tintMode);
         }
 
-        drawable.u(this.strokeWidth, this.strokeColor);
+        drawable.setStroke(this.strokeWidth, this.strokeColor);
         MaterialShapeDrawable surfaceDrawable = new MaterialShapeDrawable(this.shapeModel);
         // Color 0 is fully transparent, so this layer adds no fill of its own.
         surfaceDrawable.setTint(0);
-        surfaceDrawable.t(this.strokeWidth, this.useSurfaceColor ? MaterialColors.b(this.button, R.attr.colorSurface) : 0);
+        surfaceDrawable.setStroke(this.strokeWidth, this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0);
         Drawable background;
         if (LOLLIPOP_OR_ABOVE) {
             this.maskDrawable = new MaterialShapeDrawable(this.shapeModel);
-            DrawableCompat.j(this.maskDrawable, -1);
+            DrawableCompat.setTint(this.maskDrawable, -1);
             // The array order surface, fill is what getLayerShape relies on: index 0 is inner,
             // index 1 is fill.
-            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.a(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, drawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.maskDrawable);
+            RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, drawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.maskDrawable);
             background = rippleDrawable;
             // RippleDrawable is a LayerDrawable, so on 21+ layerDrawable refers to the ripple
             // itself.
@@ -188,18 +188,18 @@ public class MaterialButtonHelper {
         } else {
             // Before Lollipop the ripple is emulated by an extra layer
             this.maskDrawable = new RippleDrawableCompat(this.shapeModel);
-            DrawableCompat.setTintList(this.maskDrawable, RippleUtils.a(this.rippleColor));
+            DrawableCompat.setTintList(this.maskDrawable, RippleUtils.sanitizeRippleDrawableColor(this.rippleColor));
             this.layerDrawable = new LayerDrawable(new Drawable[]{surfaceDrawable, drawable, this.maskDrawable});
             // Before 21 the insets wrap the whole layer list from outside. On 21+ they sit inside
             // the ripple.
             background = new InsetDrawable(this.layerDrawable, this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
         }
 
-        this.button.setInternalBackground(background);
+        this.button.setBackground(background);
         // Read after layerDrawable is replaced, so the elevation goes to the new fill.
         MaterialShapeDrawable shapeDrawable = this.getShapeDrawable();
         if (shapeDrawable != null) {
-            shapeDrawable.o(this.elevation);
+            shapeDrawable.setElevation(this.elevation);
         }
 
     }
