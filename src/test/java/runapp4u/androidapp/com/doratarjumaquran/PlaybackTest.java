@@ -58,6 +58,10 @@ public class PlaybackTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    private String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dars_title)).getText().toString();
+    }
+
     private int playIcon() {
         return shadowOf(player.playButton.getDrawable()).getCreatedFromResId();
     }
@@ -75,7 +79,7 @@ public class PlaybackTest {
     @Test
     public void playButtonPausesAndResumes() {
         player.playButton.performClick();
-        assertEquals("Dars 1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dars_title)).getText().toString());
+        assertEquals("Dars 1", dialogTitle());
         stream(0, 1);
         player.playButton.performClick();
         assertEquals(State.PAUSED, media.getState());
@@ -92,13 +96,13 @@ public class PlaybackTest {
         player.findViewById(R.id.next).performClick();
         player.findViewById(R.id.next).performClick();
         assertEquals(2, player.currentIndex);
-        assertEquals("Dars 3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dars_title)).getText().toString());
+        assertEquals("Dars 3", dialogTitle());
         player.findViewById(R.id.next).performClick();
         assertEquals("Last Dars", ShadowToast.getTextOfLatestToast());
         assertEquals(2, player.currentIndex);
         player.findViewById(R.id.previous).performClick();
         assertEquals(1, player.currentIndex);
-        assertEquals("Dars 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dars_title)).getText().toString());
+        assertEquals("Dars 2", dialogTitle());
     }
 
     @Test
