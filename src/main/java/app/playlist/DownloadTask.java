@@ -41,11 +41,10 @@ public final class DownloadTask implements Runnable {
             connection.connect();
             player.contentLength = player.connection.getContentLength();
 
-            try {
-                // The body is read through a second openStream() on the URL, not through
-                // connection.
-                InputStream input = new BufferedInputStream(audioUrl.openStream());
-                OutputStream output = new FileOutputStream(player.downloadDirectory + "/" + player.darsTitles[player.currentIndex] + ".mp3");
+            // The body is read through a second openStream() on the URL, not through
+            // connection. Both streams are closed however the copy ends.
+            try (InputStream input = new BufferedInputStream(audioUrl.openStream());
+                 OutputStream output = new FileOutputStream(player.downloadDirectory + "/" + player.darsTitles[player.currentIndex] + ".mp3")) {
                 byte[] buffer = new byte[1024];
                 int bytesRead;
 
@@ -54,14 +53,14 @@ public final class DownloadTask implements Runnable {
                     // 100L makes the product long, so a large file does not overflow int. For
                     // example, 512000 of 1024000 bytes gives 50. downloadedBytes is not reset
                     // here.
-                    player.downloadProgressBar.setProgress((int) ((player.downloadedBytes * 100L) / player.contentLength));
+                    // A length of -1 or 0 means the server sent none, so the bar is left as it is.
+                    if (player.contentLength > 0) {
+                        player.downloadProgressBar.setProgress((int) ((player.downloadedBytes * 100L) / player.contentLength));
+                    }
                     output.write(buffer, 0, bytesRead);
                 }
 
                 output.flush();
-                output.close();
-                input.close();
-
             } catch (IOException e) {
                 e.printStackTrace();
             }

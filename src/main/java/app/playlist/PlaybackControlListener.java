@@ -59,7 +59,7 @@ public final class PlaybackControlListener implements View.OnClickListener {
                 // Go back 15 seconds
                 MusicPlayer player = this.player;
                 int position = player.seekBar.getProgress();
-                if (position >= 15) {
+                if (position >= 15000) {
                     position = player.seekBar.getProgress() - 15000;
                 }
                 player.seekIntent.putExtra("seekpos", position);

@@ -62,7 +62,7 @@ public final class VolumeSeekListener implements View.OnClickListener {
                 MusicPlayer player = this.player;
                 int position = player.seekBar.getProgress();
                 int duration = player.seekBar.getMax();
-                if (position <= duration - 15) {
+                if (position <= duration - 15000) {
                     position = player.seekBar.getProgress() + 15000;
                 }
                 // The broadcast is sent even when the condition fails, with the position left
