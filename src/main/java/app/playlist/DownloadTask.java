@@ -53,7 +53,7 @@ public final class DownloadTask implements Runnable {
                     // 100L makes the product long, so a large file does not overflow int. For
                     // example, 512000 of 1024000 bytes gives 50. downloadedBytes is not reset
                     // here.
-                    // A length of -1 or 0 means the server sent none, so the bar is left as it is.
+                    // -1 means the server sent no length, and 0 gives nothing to divide by: the bar stays.
                     if (player.contentLength > 0) {
                         player.downloadProgressBar.setProgress((int) ((player.downloadedBytes * 100L) / player.contentLength));
                     }
