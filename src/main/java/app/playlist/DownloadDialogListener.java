@@ -32,10 +32,6 @@ public final class DownloadDialogListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                MusicPlayer player = this.player;
-                Integer position = this.position;
-                Dialog dialog = this.dialog;
-
                 if (!player.isServiceBound) {
                     player.bindService(
                             new Intent(player, myPlayService.class),
@@ -72,9 +68,6 @@ public final class DownloadDialogListener implements View.OnClickListener {
                 break;
             }
             default: {
-                MusicPlayer player = this.player;
-                Integer position = this.position;
-                Dialog dialog = this.dialog;
                 // Spaces become %20 only on the download path. The streaming path sends the link
                 // unchanged.
                 String audioUrl = player.audioLinks[position].replace(" ", "%20");

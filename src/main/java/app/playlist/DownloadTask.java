@@ -30,10 +30,6 @@ public final class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        MusicPlayer player = this.player;
-        String url = this.url;
-        Handler handler = this.handler;
-
         try {
             URL audioUrl = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) audioUrl.openConnection();

@@ -23,7 +23,6 @@ public final class PlaybackControlListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.mode) {
             case 0: {
-                MusicPlayer player = this.player;
                 if (player.isPlaying) {
                     player.playService.pause();
                     player.playButton.setImageResource(R.drawable.play);
@@ -43,7 +42,6 @@ public final class PlaybackControlListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                MusicPlayer player = this.player;
                 // Stops at the last index of darsTitles. With an empty array the bound is -1, so
                 // it never advances.
                 if (player.currentIndex < player.darsTitles.length - 1) {
@@ -57,7 +55,6 @@ public final class PlaybackControlListener implements View.OnClickListener {
             }
             default: {
                 // Go back 15 seconds
-                MusicPlayer player = this.player;
                 int position = player.seekBar.getProgress();
                 if (position >= 15000) {
                     position = player.seekBar.getProgress() - 15000;

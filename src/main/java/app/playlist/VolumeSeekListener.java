@@ -27,7 +27,6 @@ public final class VolumeSeekListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // Toggle mute, remembering the volume before muting
-                MusicPlayer player = this.player;
                 int currentVolume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (currentVolume == 0) {
                     // Unmuting restores the value saved under "last_volume" on the last mute. The
@@ -39,9 +38,8 @@ public final class VolumeSeekListener implements View.OnClickListener {
                 // This tests the reading taken before the first branch. So after an unmute this
                 // branch is not entered in the same click.
                 if (currentVolume != 0) {
-                    PreferenceStore prefs = player.preferenceStore;
                     int volume = player.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    SharedPreferences.Editor editor = prefs.preferences.edit();
+                    SharedPreferences.Editor editor = player.preferenceStore.preferences.edit();
                     // The volume is saved before it is zeroed, so the next click can restore it.
                     // apply() writes in the background.
                     editor.putInt("last_volume", volume);
@@ -53,13 +51,11 @@ public final class VolumeSeekListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                MusicPlayer player = this.player;
                 player.stopPlayback();
                 break;
             }
             case 2: {
                 // Skip forward 15 seconds
-                MusicPlayer player = this.player;
                 int position = player.seekBar.getProgress();
                 int duration = player.seekBar.getMax();
                 if (position <= duration - 15000) {
@@ -72,7 +68,6 @@ public final class VolumeSeekListener implements View.OnClickListener {
                 break;
             }
             default: {
-                MusicPlayer player = this.player;
                 // Index 0 is the first dars. Playback is stopped before the earlier dars starts.
                 if (player.currentIndex > 0) {
                     player.currentIndex--;
