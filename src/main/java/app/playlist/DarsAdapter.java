@@ -62,17 +62,17 @@ public class DarsAdapter extends BaseAdapter {
 
         // Built from the files directory and the item title, so renaming an item points at a
         // different file.
-        File diratory=new File(FileNameHelper.concat(new StringBuilder().append(path).append("/"), items.get(pos).title, ".mp3"));
+        File darsFile=new File(FileNameHelper.concat(new StringBuilder().append(path).append("/"), items.get(pos).title, ".mp3"));
 
         // Delete button only for dars already stored in internal memory
-        if (diratory.exists()) {
+        if (darsFile.exists()) {
             holder.deleteButton.setVisibility(View.VISIBLE);
         } else {
             holder.deleteButton.setVisibility(View.GONE);
         }
 
         // A fresh listener on every bind, so a recycled button deletes the current row's file.
-        holder.deleteButton.setOnClickListener(new ActionClickListener(this, diratory));
+        holder.deleteButton.setOnClickListener(new ActionClickListener(this, darsFile));
         return view1; // Return View
 
     }

@@ -73,8 +73,8 @@ public class MaterialButtonHelper {
             innerShapeDrawable.invalidateSelf();
         }
 
-        if (this.getStrokeShape() != null) {
-            this.getStrokeShape().setShapeAppearanceModel(shapeAppearanceModel);
+        if (this.getMaskDrawable() != null) {
+            this.getMaskDrawable().setShapeAppearanceModel(shapeAppearanceModel);
         }
 
     }
@@ -105,7 +105,7 @@ public class MaterialButtonHelper {
      * Returns the ripple mask. It is layer 1 of the RippleDrawable on 21+ (content plus mask), or
      * layer 2 of the three-layer list before 21. Null while fewer than two layers exist.
      */
-    public Shapeable getStrokeShape() {
+    public Shapeable getMaskDrawable() {
         Shapeable shapeable = null;
         if (this.layerDrawable != null && this.layerDrawable.getNumberOfLayers() > 1) {
             if (this.layerDrawable.getNumberOfLayers() > 2) {

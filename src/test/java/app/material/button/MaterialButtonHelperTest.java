@@ -39,7 +39,7 @@ public class MaterialButtonHelperTest {
         helper.updateShapeAppearance(rounder);
         assertSame(rounder, helper.getShapeDrawable().getShapeAppearanceModel());
         assertSame(rounder, helper.getInnerShapeDrawable().getShapeAppearanceModel());
-        assertSame(rounder, ((MaterialShapeDrawable) helper.getStrokeShape()).getShapeAppearanceModel());
+        assertSame(rounder, ((MaterialShapeDrawable) helper.getMaskDrawable()).getShapeAppearanceModel());
 
         int top = button.getPaddingTop();
         helper.setVerticalInsets(6, 0);
