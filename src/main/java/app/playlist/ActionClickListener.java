@@ -2,6 +2,7 @@ package app.playlist;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
@@ -54,10 +55,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ).create();
                 alertDialog.setTitle("Delete Dars");
                 alertDialog.setMessage("Are you sure to delete it from Internal Memory?");
-                // -1 and -2 are the positive and negative button slots, so the file is deleted
-                // only through Yes.
-                alertDialog.setButton(-1, "Yes", new DeleteFileListener(adapter, file));
-                alertDialog.setButton(-2, "No", NoOpDialogListener.INSTANCE);
+                // The file is deleted only through Yes.
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DeleteFileListener(adapter, file));
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", NoOpDialogListener.INSTANCE);
                 alertDialog.show();
                 break;
             }

@@ -1,6 +1,7 @@
 package app.material.button;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -177,7 +178,7 @@ public class MaterialButtonHelper {
         Drawable background;
         if (LOLLIPOP_OR_ABOVE) {
             this.maskDrawable = new MaterialShapeDrawable(this.shapeModel);
-            DrawableCompat.setTint(this.maskDrawable, -1);
+            DrawableCompat.setTint(this.maskDrawable, Color.WHITE);
             // The array order surface, fill is what getLayerShape relies on: index 0 is inner,
             // index 1 is fill.
             RippleDrawable rippleDrawable = new RippleDrawable(RippleUtils.sanitizeRippleDrawableColor(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surfaceDrawable, drawable}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.maskDrawable);
